@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (org.bukkit), which no registry here serves: only what the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
