@@ -46,7 +46,7 @@ class NameMeTest {
 
     /** What the sender of the line received for it. */
     private List<String> run(String line) throws Exception {
-        List<String> received = ((StandInServer.OnlinePlayer) server.getPlayer(line.split(" ")[0])).received;
+        List<String> received = server.sender(line.split(" ")[0]).received;
         received.clear();
         server.dispatch(line);
         server.waitUntilIdle();
@@ -62,20 +62,25 @@ class NameMeTest {
     @Test
     void historyOfAccountNotOnline() throws Exception {
         start();
-        assertEquals(List.of("§7First known as §eHero", "§7Changed to §eBrine_1 §7on §e3/5/2015",
-                "§7Changed to §eHerobrine §7on §e11/25/2020"), run("Steve /nameme herobrine"));
+        List<String> history = List.of("§7First known as §eHero", "§7Changed to §eCandidate §7on §e3/5/2015",
+                "§7Changed to §eHerobrine §7on §e11/25/2020");
+        assertEquals(history, run("Steve /nameme herobrine"));
+        assertEquals(history, run("console /nameme herobrine"));
     }
 
     @Test
     void historyOfOnlinePlayer() throws Exception {
         start();
         assertEquals(List.of("§7First known as §eAlex"), run("Steve /nameme Alex"));
+        server.addPlayer("Guest", UUID.fromString("0f0e0d0c-0b0a-4908-8706-050403020100"), false);
+        assertEquals(List.of("§cNo account has that username."), run("Steve /nameme Guest"));
     }
 
     @Test
     void invalidUsername() throws Exception {
         start();
         assertEquals(List.of("§cNo account has that username."), run("Steve /nameme nobody_here"));
+        assertEquals(List.of("§cNo account has that username."), run("Steve /nameme Ale"));
     }
 
     @Test
@@ -95,7 +100,7 @@ class NameMeTest {
         start("little-endian-date", "debug-mode");
         List<String> remote = run("Steve /nameme herobrine");
         assertTrue(remote.remove(3).matches(TOOK), "took line");
-        assertEquals(List.of("§7First known as §eHero", "§7Changed to §eBrine_1 §7on §e5/3/2015",
+        assertEquals(List.of("§7First known as §eHero", "§7Changed to §eCandidate §7on §e5/3/2015",
                 "§7Changed to §eHerobrine §7on §e25/11/2020", "§c§lDebug: §aUsing cache: §cfalse"), remote);
         List<String> online = run("Steve /nameme Alex");
         assertTrue(online.remove(1).matches(TOOK), "took line");

@@ -10,6 +10,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -32,6 +34,7 @@ public class StandInServer implements Server, BukkitScheduler {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final BlockingQueue<Runnable> mainThreadTasks = new LinkedBlockingQueue<>();
     private final AtomicInteger pendingTasks = new AtomicInteger();
+    private final Sender console = new Sender("console");
 
     public StandInServer() {
         Bukkit.setServer(this);
@@ -75,10 +78,15 @@ public class StandInServer implements Server, BukkitScheduler {
         plugin.onEnable();
     }
 
-    /** Runs a line "player /command args..." on the calling thread, which serves as the main thread. */
+    /** The online player of that name, or the server console for "console". */
+    public Sender sender(String name) {
+        return name.equalsIgnoreCase(console.name) ? console : players.get(name.toLowerCase());
+    }
+
+    /** Runs a line "player /command args..." or "console /command args..." on the calling thread, which serves as the main thread. */
     public void dispatch(String line) {
         String[] words = line.trim().split("\\s+");
-        OnlinePlayer player = players.get(words[0].toLowerCase());
+        Sender player = sender(words[0]);
         String label = words.length > 1 ? words[1].replaceFirst("^/", "") : "";
         PluginCommand command = commands.get(label.toLowerCase());
         if (player == null || command == null) {
@@ -98,8 +106,15 @@ public class StandInServer implements Server, BukkitScheduler {
         }
     }
 
+    /** As in Bukkit: the player of exactly that name, else the online player with the shortest name starting with it. */
     @Override
     public Player getPlayer(String name) {
+        return players.entrySet().stream().filter(entry -> entry.getKey().startsWith(name.toLowerCase()))
+                .min(Comparator.comparingInt(entry -> entry.getKey().length())).map(Map.Entry::getValue).orElse(null);
+    }
+
+    @Override
+    public Player getPlayerExact(String name) {
         return players.get(name.toLowerCase());
     }
 
@@ -129,23 +144,36 @@ public class StandInServer implements Server, BukkitScheduler {
         };
     }
 
-    public static class OnlinePlayer implements Player {
+    /** The server console, which has every permission, and the base of the online players. */
+    public static class Sender implements CommandSender {
         private final String name;
-        private final UUID uuid;
-        private final boolean op;
-        /** Every message this player received, in order. */
+        /** Every message this sender received, in order. */
         public final List<String> received = new ArrayList<>();
 
-        OnlinePlayer(String name, UUID uuid, boolean op) {
+        Sender(String name) {
             this.name = name;
-            this.uuid = uuid;
-            this.op = op;
         }
 
         @Override
         public void sendMessage(String message) {
             received.add(message);
             System.out.println("[" + name + "] " + message);
+        }
+
+        @Override
+        public boolean hasPermission(String permission) {
+            return true;
+        }
+    }
+
+    public static class OnlinePlayer extends Sender implements Player {
+        private final UUID uuid;
+        private final boolean op;
+
+        OnlinePlayer(String name, UUID uuid, boolean op) {
+            super(name);
+            this.uuid = uuid;
+            this.op = op;
         }
 
         /** As in Bukkit for a permission that plugin.yml does not declare: operators have it. */

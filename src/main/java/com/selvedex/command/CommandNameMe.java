@@ -11,7 +11,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class CommandNameMe implements CommandExecutor {
     private NameMe plugin = NameMe.getPlugin(NameMe.class);
@@ -20,7 +19,7 @@ public class CommandNameMe implements CommandExecutor {
     @SuppressWarnings("deprecation")
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-        Player p = (Player) sender;
+        CommandSender p = sender;
         if(p.hasPermission("nameme.use")) {
             if(args.length == 1) {
                 String user = args[0];
@@ -29,7 +28,7 @@ public class CommandNameMe implements CommandExecutor {
                 try {
                     // Any failure here, such as no online player by that name, leaves the UUID
                     // empty so the remote lookup path runs instead.
-                    localUUID = Bukkit.getServer().getPlayer(args[0]).getUniqueId().toString().replaceAll("-", "");
+                    localUUID = Bukkit.getServer().getPlayerExact(args[0]).getUniqueId().toString().replaceAll("-", "");
                 } catch (Exception e) {
                     localUUID = "";
                 }

@@ -21,7 +21,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.entity.Player;
+import org.bukkit.command.CommandSender;
 
 /**
  * Holds one username for remote lookups; both lookups do their network work off the main thread
@@ -84,7 +84,7 @@ public class UUIDUtil {
         });
     }
 
-    public void getNameHistory(String u, Player p, Callable<ArrayList<String>> callable) {
+    public void getNameHistory(String u, CommandSender p, Callable<ArrayList<String>> callable) {
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             String url = String.format(LOOKUP_URL, u);
             try {
@@ -101,13 +101,19 @@ public class UUIDUtil {
                 con.setReadTimeout(2000);
                 con.connect();
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                // Only the first line is read, so the JSON array is expected on a single line.
-                String response = in.readLine();
-
-                in.close();
+                String response;
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                    // Only the first line is read, so the JSON array is expected on a single line.
+                    response = in.readLine();
+                }
 
                 JsonArray nameHistory = new Gson().fromJson(response, JsonArray.class);
+                // An empty reply means the API knows no account with this UUID, such as that of a
+                // player on an offline-mode server.
+                if (nameHistory == null) {
+                    messages.add(ChatColor.translateAlternateColorCodes('&', plugin.config.getInvalidUsernameMessage()));
+                    nameHistory = new JsonArray();
+                }
 
                 for(JsonElement element : nameHistory) {
                     JsonObject jsonObj = element.getAsJsonObject();
@@ -125,9 +131,9 @@ public class UUIDUtil {
                         time.setTimeInMillis(jsonObj.get("changedToAt").getAsLong());
                         String date = plugin.config.getDateSystem() ? calculateEuropeanDate(time) : calculateAmericanDate(time);
 
-                        // Every "name" and "date" in the template is replaced, then all
-                        // parentheses are removed.
-                        messages.add(ChatColor.translateAlternateColorCodes('&', plugin.config.getChangedNameMessage().replaceAll("(name)", jsonObj.get("name").getAsString()).replaceAll("(date)", date).replaceAll("[()]", "")));
+                        // Every "date" and then every "name" in the template is replaced, so a
+                        // name holding "date" stays whole; then all parentheses are removed.
+                        messages.add(ChatColor.translateAlternateColorCodes('&', plugin.config.getChangedNameMessage().replaceAll("(date)", date).replaceAll("(name)", jsonObj.get("name").getAsString()).replaceAll("[()]", "")));
 
                     }
                 }
@@ -139,6 +145,7 @@ public class UUIDUtil {
                 messages.add(ChatColor.RED + "Request timed out, please try again.");
             } catch (IOException e) {
                 e.printStackTrace();
+                messages.add(ChatColor.RED + "Request failed, please try again.");
             }
             Bukkit.getScheduler().runTask(plugin, () ->{
                 // Messages gathered before any exception are still delivered, and the callback
