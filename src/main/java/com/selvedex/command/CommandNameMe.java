@@ -19,8 +19,7 @@ public class CommandNameMe implements CommandExecutor {
     @SuppressWarnings("deprecation")
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-        CommandSender p = sender;
-        if(p.hasPermission("nameme.use")) {
+        if(sender.hasPermission("nameme.use")) {
             if(args.length == 1) {
                 String user = args[0];
                 UUIDUtil uu = new UUIDUtil(user);
@@ -54,18 +53,18 @@ public class CommandNameMe implements CommandExecutor {
                                   // This runs on the main thread, since nameToUUID hands its
                                   // result back through the scheduler, so messaging the player
                                   // here is on the server thread.
-                                  uu.getNameHistory(done, p, new Callable<ArrayList<String>>() {
+                                  uu.getNameHistory(done, sender, new Callable<ArrayList<String>>() {
                                       @Override
                                       public void onSuccess(ArrayList<String> done) {
                                           for (String s : done) {
-                                              p.sendMessage(s);
+                                              sender.sendMessage(s);
                                           }
                                           if (plugin.config.getDebug()) {
                                               long timeElapsed = System.currentTimeMillis() - finalStartTime;
-                                              p.sendMessage(ChatColor.RED + ChatColor.BOLD.toString() + "Debug: " + ChatColor.GREEN + "Took " + ChatColor.RED + timeElapsed + "ms" + ChatColor.GREEN + "!");
+                                              sender.sendMessage(ChatColor.RED + ChatColor.BOLD.toString() + "Debug: " + ChatColor.GREEN + "Took " + ChatColor.RED + timeElapsed + "ms" + ChatColor.GREEN + "!");
                                               // This path always made a remote UUID lookup, so the
                                               // debug line reports no cache use.
-                                              p.sendMessage(ChatColor.RED + ChatColor.BOLD.toString() + "Debug: " + ChatColor.GREEN + "Using cache: " + ChatColor.RED + "false");
+                                              sender.sendMessage(ChatColor.RED + ChatColor.BOLD.toString() + "Debug: " + ChatColor.GREEN + "Using cache: " + ChatColor.RED + "false");
                                           }
                                       }
 
@@ -77,7 +76,7 @@ public class CommandNameMe implements CommandExecutor {
                                   });
 
                               } else {
-                                  p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.config.getInvalidUsernameMessage()));
+                                  sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.config.getInvalidUsernameMessage()));
                               }
                           }
 
@@ -91,18 +90,18 @@ public class CommandNameMe implements CommandExecutor {
                           startTime = System.currentTimeMillis();
                       }
                       long finalStartTime = startTime;
-                      uu.getNameHistory(localUUID, p, new Callable<ArrayList<String>>() {
+                      uu.getNameHistory(localUUID, sender, new Callable<ArrayList<String>>() {
                           @Override
                           public void onSuccess(ArrayList<String> done) {
                               for (String s : done) {
-                                  p.sendMessage(s);
+                                  sender.sendMessage(s);
                               }
                               if (plugin.config.getDebug()) {
                                   long timeElapsed = System.currentTimeMillis() - finalStartTime;
-                                  p.sendMessage(ChatColor.RED + ChatColor.BOLD.toString() + "Debug: " + ChatColor.GREEN + "Took " + ChatColor.RED + timeElapsed + "ms" + ChatColor.GREEN + "!");
+                                  sender.sendMessage(ChatColor.RED + ChatColor.BOLD.toString() + "Debug: " + ChatColor.GREEN + "Took " + ChatColor.RED + timeElapsed + "ms" + ChatColor.GREEN + "!");
                                   // The UUID came from the online player, so the debug line
                                   // reports the cache as used.
-                                  p.sendMessage(ChatColor.RED + ChatColor.BOLD.toString() + "Debug: " + ChatColor.GREEN + "Using cache: " + ChatColor.RED + "true");
+                                  sender.sendMessage(ChatColor.RED + ChatColor.BOLD.toString() + "Debug: " + ChatColor.GREEN + "Using cache: " + ChatColor.RED + "true");
                               }
                           }
 
@@ -114,13 +113,13 @@ public class CommandNameMe implements CommandExecutor {
               } else if(args.length == 0){
                   // No argument shows each configured help line with & colour codes translated.
                   for (String s : plugin.config.getHelpMessage()) {
-                      p.sendMessage(ChatColor.translateAlternateColorCodes('&',s));
+                      sender.sendMessage(ChatColor.translateAlternateColorCodes('&',s));
                   }
               } else {
-                  p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.config.getInvalidArgumentsMessage()));
+                  sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.config.getInvalidArgumentsMessage()));
               }
           } else {
-              p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.config.getPermissionDeniedMessage()));
+              sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.config.getPermissionDeniedMessage()));
           }
           // Returning true in every branch means Bukkit never prints the command's usage text.
           return true;

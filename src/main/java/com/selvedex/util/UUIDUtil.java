@@ -84,14 +84,14 @@ public class UUIDUtil {
         });
     }
 
-    public void getNameHistory(String u, CommandSender p, Callable<ArrayList<String>> callable) {
+    public void getNameHistory(String u, CommandSender sender, Callable<ArrayList<String>> callable) {
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             String url = String.format(LOOKUP_URL, u);
             try {
                 //Create Connection
                 URL obj = new URL(url);
                 if(obj == null) {
-                    p.sendMessage(ChatColor.DARK_RED + "ERROR: NULL");
+                    sender.sendMessage(ChatColor.DARK_RED + "ERROR: NULL");
                 }
                 HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
                 con.setDoInput(true);
