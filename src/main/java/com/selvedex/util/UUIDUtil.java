@@ -58,17 +58,15 @@ public class UUIDUtil {
                 }
                 HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
                 con.connect();
-                URLUtil urlutil = new URLUtil(con);
-                JsonObject name = new Gson().fromJson(urlutil.getResponse(), JsonObject.class);
-                if (name == null) {
+                JsonObject profile = new Gson().fromJson(new URLUtil(con).getResponse(), JsonObject.class);
+                if (profile == null) {
                     response = "Invalid Username";
                     //Check if name response has given data (valid username)
-                } else if(name.toString().isEmpty()) {
+                } else if(profile.toString().isEmpty()) {
                     response = "Invalid Username";
                     //If above doesnt pass then success!
                 } else {
-                    String uuid = name.get("id").getAsString();
-                    response = uuid;
+                    response = profile.get("id").getAsString();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
