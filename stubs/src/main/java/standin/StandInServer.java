@@ -10,7 +10,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,13 +103,6 @@ public class StandInServer implements Server, BukkitScheduler {
                 task.run();
             }
         }
-    }
-
-    /** As in Bukkit: the player of exactly that name, else the online player with the shortest name starting with it. */
-    @Override
-    public Player getPlayer(String name) {
-        return players.entrySet().stream().filter(entry -> entry.getKey().startsWith(name.toLowerCase()))
-                .min(Comparator.comparingInt(entry -> entry.getKey().length())).map(Map.Entry::getValue).orElse(null);
     }
 
     @Override

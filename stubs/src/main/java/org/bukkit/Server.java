@@ -5,9 +5,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
-    /** The online player of that name or, failing that, one whose name starts with it; or null. */
-    Player getPlayer(String name);
-
     /** The online player of exactly that name (in any case), or null. */
     Player getPlayerExact(String name);
 
