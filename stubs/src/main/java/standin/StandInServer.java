@@ -85,14 +85,14 @@ public class StandInServer implements Server, BukkitScheduler {
     /** Runs a line "player /command args..." or "console /command args..." on the calling thread, which serves as the main thread. */
     public void dispatch(String line) {
         String[] words = line.trim().split("\\s+");
-        Sender player = sender(words[0]);
+        Sender sender = sender(words[0]);
         String label = words.length > 1 ? words[1].replaceFirst("^/", "") : "";
         PluginCommand command = commands.get(label.toLowerCase());
-        if (player == null || command == null) {
+        if (sender == null || command == null) {
             System.out.println("Unknown player or command: " + line);
             return;
         }
-        command.getExecutor().onCommand(player, command, label, Arrays.copyOfRange(words, 2, words.length));
+        command.getExecutor().onCommand(sender, command, label, Arrays.copyOfRange(words, 2, words.length));
     }
 
     /** Runs the tasks queued for the main thread until none is pending anywhere. */
